@@ -1,0 +1,189 @@
+package org.quavovio.ccbsapp;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.quavovio.ccbsapp.DetailsClass.CapsulaDetails;
+import org.quavovio.ccbsapp.ModelosDeClase.Capsula;
+
+/**
+ * Receives push messages, downloads the image named in the payload and then posts a single
+ * notification that opens CapsulaDetails.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private String TAG = "noticias";
+    private String foto;
+    private String fecha;
+    private String postID;
+    String ChaneelID = "MyChannelID";
+    /**
+     * Every notification uses the same id, so a new message replaces the one already shown instead
+     * of stacking.
+     */
+    int NID = 1;
+    String ti;
+    String me;
+    NotificationCompat.Builder mBuilder;
+    Bitmap imagenNotification;
+    private Resources resources;
+    private NotificationManager mNotificationManager;
+    Capsula capsula;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        super.onMessageReceived(remoteMessage);
+
+        String from = remoteMessage.getFrom();
+        Log.d(TAG, "Mensaje recibido de: " + from);
+
+        // Title and body are kept in fields because the notification is built later, after the
+        // image download finishes.
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Notificación: " + remoteMessage.getNotification().getBody());
+
+            ti = remoteMessage.getNotification().getTitle();
+            me = remoteMessage.getNotification().getBody();
+
+
+        }
+
+        // When the data payload is empty, foto and postID keep whatever values an earlier message
+        // left in them.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Data: " + remoteMessage.getData().get("foto"));
+
+            foto = remoteMessage.getData().get("foto");
+            postID = remoteMessage.getData().get("postid");
+
+        }
+          // Runs for every message, including one with neither a notification nor a data payload.
+          ShowN();
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        Log.e("NEW_TOKEN",s);
+    }
+
+
+    public void ShowN(){
+        AsyncTaskL asyncTask= new MyFirebaseMessagingService.AsyncTaskL(imagenNotification);
+        asyncTask.execute(foto);
+    }
+
+
+    public void ShowNotigy(String title, String message,Bitmap bitmap) {
+
+        mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        mBuilder = new NotificationCompat.Builder(this, null);
+
+        Intent resultIntent = new Intent(this, CapsulaDetails.class);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        resultIntent.putExtra("foto",foto);
+        resultIntent.putExtra("titulo",ti);
+        resultIntent.putExtra("mensaje",me);
+        resultIntent.putExtra("fecha",fecha);
+        resultIntent.putExtra("key_id",postID);
+        // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once, and each new
+        // notification reuses the same PendingIntent slot.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this,0,resultIntent,PendingIntent.FLAG_ONE_SHOT);
+
+        Bitmap bitmap1= BitmapFactory.decodeResource(getResources(), R.drawable.logoradio);
+
+
+        // Android 8.0 and later require a channel; creating one that already exists with the same
+        // id does nothing, so calling this on each message is harmless.
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+            android.app.NotificationManager notificationManager= (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+            android.app.NotificationChannel notificationChannel = new NotificationChannel(ChaneelID,"New post", android.app.NotificationManager.IMPORTANCE_DEFAULT);
+
+            notificationChannel.setDescription("Notifications regarding our products");
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+
+
+            mBuilder = new NotificationCompat.Builder(this, ChaneelID);
+
+        }
+
+        // This first build() result is discarded; the notification actually posted comes from the
+        // build() call below.
+        mBuilder.setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setLargeIcon(bitmap1)
+                .setContentIntent(resultPendingIntent)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setSmallIcon(R.drawable.logo)
+                .setPriority (NotificationCompat.PRIORITY_HIGH)
+                .setWhen(System.currentTimeMillis())
+                .setStyle(new NotificationCompat.BigPictureStyle()
+                        .bigPicture(bitmap)
+                        .bigLargeIcon(null)).build();
+
+        // Sets the channel id on the builder made below Android 8.0 as well, where it is ignored.
+        mBuilder.setChannelId(ChaneelID);
+        mNotificationManager.notify(NID, mBuilder.build());
+
+    }
+
+    /**
+     * Downloads the image off the main thread, then posts the notification from onPostExecute with
+     * whatever bitmap it got.
+     */
+    public class AsyncTaskL extends AsyncTask<String, String, Bitmap> {
+        private static final String TAG = "AsyncTaskLoadImage";
+
+        private Bitmap myBitmap;
+        private ImageView imageView;
+
+        public AsyncTaskL(Bitmap myBitmap) {
+            this.myBitmap = myBitmap;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            // Stays null when the download or decode fails, so the notification is still posted,
+            // just without a big picture.
+            Bitmap bitmap = null;
+            try {
+                URL url = new URL(params[0]);
+                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+            } catch (IOException e) {
+                Log.e(TAG, e.getMessage());
+            }
+            return bitmap;
+        }
+
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            myBitmap = bitmap;
+            ShowNotigy(ti, me, myBitmap);
+        }
+    }
+
+}
