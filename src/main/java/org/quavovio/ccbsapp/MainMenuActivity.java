@@ -20,12 +20,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.ArrayList;
 
 import org.quavovio.ccbsapp.Adapters.MenuItemsAdapter;
+import org.quavovio.ccbsapp.DetailsClass.DetailsFragment;
 import org.quavovio.ccbsapp.ModelosDeClase.MenuPrincipalItems;
 import org.quavovio.ccbsapp.Utils.APIService;
 import org.quavovio.ccbsapp.Utils.ApiUtils;
 
 /**
- * Home screen that shows a three-column grid of menu tiles and opens MainActivity from the
+ * Home screen that shows a three-column grid of menu tiles and opens DetailsFragment from the
  * floating button with a shared-element transition.
  */
 public class MainMenuActivity extends AppCompatActivity {
@@ -65,7 +66,7 @@ public class MainMenuActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MainMenuActivity.this,MainActivity.class);
+                Intent intent = new Intent(MainMenuActivity.this,DetailsFragment.class);
                 // Exit animations start before startActivity so they play while the transition
                 // runs.
                 setAnimationRER(recyclerViewMain);

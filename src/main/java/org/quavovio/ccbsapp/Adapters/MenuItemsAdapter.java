@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import org.quavovio.ccbsapp.DetailsClass.RadioActivity;
 import org.quavovio.ccbsapp.DetailsClass.TvActivity;
-import org.quavovio.ccbsapp.MainActivity;
+import org.quavovio.ccbsapp.DetailsClass.DetailsFragment;
 import org.quavovio.ccbsapp.ModelosDeClase.MenuPrincipalItems;
 import org.quavovio.ccbsapp.R;
 
@@ -66,23 +66,23 @@ public class MenuItemsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent intent = null;
-                // Codes 0 to 3 open MainActivity with the same number as the "fragment" extra; 4
+                // Codes 0 to 3 open DetailsFragment with the same number as the "fragment" extra; 4
                 // opens radio and 5 opens TV. Any other code leaves intent null.
                 switch (currentItems.getIntent()) {
                     case 0:
-                        intent = new Intent(mContext, MainActivity.class);
+                        intent = new Intent(mContext, DetailsFragment.class);
                         intent.putExtra("fragment", 0);
                         break;
                     case 1:
-                        intent = new Intent(mContext, MainActivity.class);
+                        intent = new Intent(mContext, DetailsFragment.class);
                         intent.putExtra("fragment", 1);
                         break;
                     case 2:
-                        intent = new Intent(mContext, MainActivity.class);
+                        intent = new Intent(mContext, DetailsFragment.class);
                         intent.putExtra("fragment", 2);
                         break;
                     case 3:
-                        intent = new Intent(mContext, MainActivity.class);
+                        intent = new Intent(mContext, DetailsFragment.class);
                         intent.putExtra("fragment", 3);
                         break;
                     case 4:

@@ -1,8 +1,10 @@
 package org.quavovio.ccbsapp.Fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -176,6 +178,28 @@ public class MessageListFragment extends Fragment {
                     }).create().show();
             edittext_chatbox.setEnabled(false);
             button_chatbox_send.setEnabled(false);
+        }
+    }
+
+    /**
+     * A successful sign-in stores the user in the preferences that the chat, its adapter and
+     * Profile read.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN && resultCode == Activity.RESULT_OK) {
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            displayname = user.getDisplayName();
+            foto = String.valueOf(user.getPhotoUrl());
+            gmail = user.getEmail();
+            userid = user.getUid();
+            getContext().getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE).edit()
+                    .putString("username", displayname)
+                    .putString("fotourl", foto)
+                    .putString("emaildisplay", gmail)
+                    .putString("userid", userid)
+                    .apply();
         }
     }
 

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import org.quavovio.ccbsapp.MainActivity;
+import org.quavovio.ccbsapp.DetailsClass.DetailsFragment;
 import org.quavovio.ccbsapp.ModelosDeClase.Capsula;
 import org.quavovio.ccbsapp.R;
 
@@ -89,7 +89,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
         NotificationManager mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(mContext, null);
 
-        Intent i = new Intent(mContext, MainActivity.class);
+        Intent i = new Intent(mContext, DetailsFragment.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("hola", "Me mostre");
 
