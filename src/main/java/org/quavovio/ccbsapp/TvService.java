@@ -196,9 +196,9 @@ public class TvService extends Service {
                 wm.removeView(TvService.this.view);
                 stopForeground(true);
                 stopSelf();
-                // The service itself is not an activity, so this start has no activity task to
-                // join.
-                TvService.this.startActivity(new Intent(TvService.this, TvActivity.class));
+                // The service itself is not an activity, so the screen opens in a new task.
+                TvService.this.startActivity(new Intent(TvService.this, TvActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 
