@@ -2,11 +2,6 @@
 // of one node of the in-memory tree, mapped to classes with Gson.
 package com.google.firebase.database;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-
-    private static final Gson GSON = new Gson();
 
     private static final Comparator<String> KEY_ORDER = new Comparator<String>() {
         @Override
@@ -55,7 +48,7 @@ public class DataSnapshot {
         if (value == null) {
             return null;
         }
-        return GSON.fromJson(toJson(value), cls);
+        return FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(value), cls);
     }
 
     public Iterable<DataSnapshot> getChildren() {
@@ -81,22 +74,5 @@ public class DataSnapshot {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static JsonElement toJson(Object node) {
-        if (node instanceof Map) {
-            JsonObject obj = new JsonObject();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet()) {
-                obj.add((String) e.getKey(), toJson(e.getValue()));
-            }
-            return obj;
-        }
-        if (node instanceof Boolean) {
-            return new JsonPrimitive((Boolean) node);
-        }
-        if (node instanceof Number) {
-            return new JsonPrimitive((Number) node);
-        }
-        return new JsonPrimitive((String) node);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class FirebaseDatabase {
 
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     private static FirebaseDatabase instance;
 
     private Object root;
