@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.quavovio.ccbsapp.Fragments.MessageListFragment;
+import org.quavovio.ccbsapp.DetailsClass.DetailsFragment;
 import org.quavovio.ccbsapp.ModelosDeClase.Message;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +38,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 20: the chat, signed out and signed in. */
+/** Job 20: the chat, on the sections screen with fragment 4, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest implements ValueEventListener {
 
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<DetailsFragment> controller;
     private Map<?, ?> nuevo;
     private final SharedPreferences sp = RuntimeEnvironment.getApplication()
             .getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
@@ -53,12 +54,10 @@ public class ChatTest implements ValueEventListener {
     }
 
     private View abrir() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        MessageListFragment chat = new MessageListFragment();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, chat).commitNow();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsFragment.class).putExtra("fragment", 4);
+        controller = Robolectric.buildActivity(DetailsFragment.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return chat.getView();
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.Fragment_Details).getView();
     }
 
     private static String texto(RecyclerView r, int i, int id) {
@@ -110,6 +109,10 @@ public class ChatTest implements ValueEventListener {
         sala.push().setValue(new Message("Hola", "Luis", "u2", c.getTimeInMillis(), "l@x", null));
         sala.push().setValue(new Message("Si", "Ana", "u9", c.getTimeInMillis(), "a@x", null));
         View v = abrir();
+        Rect enviar = new Rect(), fab = new Rect();
+        v.findViewById(R.id.button_chatbox_send).getGlobalVisibleRect(enviar);
+        controller.get().findViewById(R.id.floatingActionButton).getGlobalVisibleRect(fab);
+        assertFalse(enviar.isEmpty() || Rect.intersects(enviar, fab));
         RecyclerView lista = v.findViewById(R.id.reyclerview_message_list);
         assertEquals("Luis", texto(lista, 0, R.id.text_message_name));
         assertNull(texto(lista, 1, R.id.text_message_name));

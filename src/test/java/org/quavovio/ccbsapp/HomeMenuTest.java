@@ -26,6 +26,9 @@ import org.quavovio.ccbsapp.DetailsClass.TvActivity;
 import org.quavovio.ccbsapp.Fragments.CapsuleFramgment;
 import org.quavovio.ccbsapp.Fragments.EventFragment;
 import org.quavovio.ccbsapp.Fragments.InfoFragment;
+import org.quavovio.ccbsapp.Fragments.ListChat;
+import org.quavovio.ccbsapp.Fragments.MessageListFragment;
+import org.quavovio.ccbsapp.Fragments.ProfileFragment;
 import org.quavovio.ccbsapp.Fragments.YoutubeVideoListFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 public class HomeMenuTest {
 
     private static final Class[] SECCIONES = {CapsuleFramgment.class, YoutubeVideoListFragment.class,
-            EventFragment.class, InfoFragment.class};
+            EventFragment.class, InfoFragment.class, MessageListFragment.class, ListChat.class, ProfileFragment.class};
 
     @Before
     public void setUp() {
@@ -94,7 +97,7 @@ public class HomeMenuTest {
 
     @Test
     public void sectionsScreenShowsChosenFragmentAndFabGoesBack() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < SECCIONES.length; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsFragment.class).putExtra("fragment", i);
             DetailsFragment details = Robolectric.buildActivity(DetailsFragment.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,9 @@ import android.view.View;
 import org.quavovio.ccbsapp.Fragments.CapsuleFramgment;
 import org.quavovio.ccbsapp.Fragments.EventFragment;
 import org.quavovio.ccbsapp.Fragments.InfoFragment;
+import org.quavovio.ccbsapp.Fragments.ListChat;
+import org.quavovio.ccbsapp.Fragments.MessageListFragment;
+import org.quavovio.ccbsapp.Fragments.ProfileFragment;
 import org.quavovio.ccbsapp.Fragments.YoutubeVideoListFragment;
 import org.quavovio.ccbsapp.R;
 
@@ -44,6 +47,18 @@ public class DetailsFragment extends AppCompatActivity {
             case 3:
                 InfoFragment infoFragment = new InfoFragment();
                 fragmentManager.beginTransaction().add(R.id.Fragment_Details, infoFragment).commit();
+                break;
+            case 4:
+                MessageListFragment messageListFragment = new MessageListFragment();
+                fragmentManager.beginTransaction().add(R.id.Fragment_Details, messageListFragment).commit();
+                break;
+            case 5:
+                ListChat listChat = new ListChat();
+                fragmentManager.beginTransaction().add(R.id.Fragment_Details, listChat).commit();
+                break;
+            case 6:
+                ProfileFragment profileFragment = new ProfileFragment();
+                fragmentManager.beginTransaction().add(R.id.Fragment_Details, profileFragment).commit();
                 break;
 
         }
