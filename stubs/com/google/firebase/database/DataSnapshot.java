@@ -28,16 +28,10 @@ public class DataSnapshot {
         }
     };
 
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public Object getValue() {
@@ -61,7 +55,7 @@ public class DataSnapshot {
             }
             Collections.sort(keys, KEY_ORDER);
             for (String k : keys) {
-                children.add(new DataSnapshot(k, map.get(k)));
+                children.add(new DataSnapshot(map.get(k)));
             }
         }
         return children;

@@ -1,23 +1,9 @@
-// Stand-in for Firebase Realtime Database's DatabaseError (not served here): a code and a message.
+// Stand-in for Firebase Realtime Database's DatabaseError (not served here): the app only receives
+// it in onCancelled and reads nothing from it.
 package com.google.firebase.database;
 
 public class DatabaseError {
 
-    public static final int PERMISSION_DENIED = -3;
-
-    private final int code;
-    private final String message;
-
-    DatabaseError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
+    DatabaseError() {
     }
 }

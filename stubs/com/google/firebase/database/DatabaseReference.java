@@ -45,8 +45,4 @@ public class DatabaseReference {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(path, listener, false);
     }
-
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
 }

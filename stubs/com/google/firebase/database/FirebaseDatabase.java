@@ -84,8 +84,7 @@ public class FirebaseDatabase {
     synchronized void listen(List<String> path, final ValueEventListener listener, boolean keep) {
         for (List<String> d : denied) {
             if (startsWith(path, d)) {
-                final DatabaseError error = new DatabaseError(DatabaseError.PERMISSION_DENIED,
-                        "Permission denied");
+                final DatabaseError error = new DatabaseError();
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -102,8 +101,7 @@ public class FirebaseDatabase {
     }
 
     private void deliver(List<String> path, final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(
-                path.isEmpty() ? null : path.get(path.size() - 1), copy(get(path)));
+        final DataSnapshot snapshot = new DataSnapshot(copy(get(path)));
         post(new Runnable() {
             @Override
             public void run() {
