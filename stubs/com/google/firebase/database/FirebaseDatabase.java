@@ -100,6 +100,15 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration r = registrations.get(i);
+            if (r.listener == listener && r.path.equals(path)) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     private void deliver(List<String> path, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(copy(get(path)));
         post(new Runnable() {

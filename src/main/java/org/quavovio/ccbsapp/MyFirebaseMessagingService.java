@@ -57,7 +57,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "Mensaje recibido de: " + from);
 
         // Title and body are kept in fields because the notification is built later, after the
-        // image download finishes.
+        // image download finishes; what this message lacks is left empty, not taken from an
+        // earlier one.
+        ti = null;
+        me = null;
+        foto = null;
+        postID = null;
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Notificación: " + remoteMessage.getNotification().getBody());
 
@@ -67,8 +72,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        // When the data payload is empty, foto and postID keep whatever values an earlier message
-        // left in them.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Data: " + remoteMessage.getData().get("foto"));
 
@@ -104,9 +107,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra("mensaje",me);
         resultIntent.putExtra("fecha",fecha);
         resultIntent.putExtra("key_id",postID);
-        // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once, and each new
-        // notification reuses the same PendingIntent slot.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this,0,resultIntent,PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once; each new
+        // notification reuses the same PendingIntent slot and puts its own extras in it.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this,0,resultIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap bitmap1= BitmapFactory.decodeResource(getResources(), R.drawable.logoradio);
 
@@ -171,7 +174,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(params[0]);
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream inputStream = (InputStream) url.getContent();
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.quavovio.ccbsapp.Acciones.CrearArticulos;
 import org.quavovio.ccbsapp.DetailsClass.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** Jobs 5, 6, 7, 8 and 21 (articles, profile). */
@@ -64,6 +65,16 @@ public class ArticlesTest implements ValueEventListener {
         db.deny("Capsulas");
         lista();
         assertEquals("Error al cargar los datos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recrearNoDuplicaNiEscuchaDespues() {
+        ActivityController<DetailsFragment> c = Robolectric.buildActivity(DetailsFragment.class,
+                new Intent().putExtra("fragment", 0)).setup().recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.Fragment_Details)).getChildCount());
+        db.getReference("Capsulas").removeValue();
+        ShadowLooper.idleMainLooper();
+        assertEquals("No Eventos para este dia", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class ChatTest implements ValueEventListener {
         RecyclerView lista = v.findViewById(R.id.reyclerview_message_list);
         assertEquals("Luis", texto(lista, 0, R.id.text_message_name));
         assertNull(texto(lista, 1, R.id.text_message_name));
-        assertEquals("02:05", texto(lista, 1, R.id.text_message_time));
+        assertEquals("14:05", texto(lista, 1, R.id.text_message_time));
 
         TextView caja = v.findViewById(R.id.edittext_chatbox);
         caja.setText("Va");
@@ -131,5 +131,8 @@ public class ChatTest implements ValueEventListener {
         assertEquals("u9", nuevo.get("userid"));
         assertTrue((Long) nuevo.get("createdAt") >= antes);
         assertEquals("Va", texto(lista, 2, R.id.text_message_body));
+        controller.pause().stop().destroy();
+        sala.removeValue();
+        ShadowLooper.idleMainLooper();
     }
 }

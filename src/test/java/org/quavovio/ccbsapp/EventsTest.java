@@ -71,7 +71,7 @@ public class EventsTest implements OnMapReadyCallback {
     static Activity eventos() {
         evento(0, "b", "{titulo:Vigilia,dia:'5'}");
         evento(0, "c", "{titulo:Culto,dia:'9',description:Alabanza,dianame:sabado,lugar:Templo,id:c,imagen:'"
-                + IMG + "',latitud:18,longitud:-69}");
+                + IMG + "',latitud:18.47,longitud:-69.93}");
         evento(1, "d", "{titulo:Retiro,dia:'2'}");
         Intent i = new Intent().putExtra("fragment", 2);
         Activity a = Robolectric.buildActivity(DetailsFragment.class, i).setup().get();
@@ -98,6 +98,9 @@ public class EventsTest implements OnMapReadyCallback {
     public void mesActualListaEventosYPideUbicacion() {
         Activity a = eventos();
         assertEquals(fecha(0, "MMMM") + ":5Ayuno,Vigilia,9Culto,8", filas(a, 0));
+        ((RecyclerView) a.findViewById(R.id.eventoRecycleView)).getAdapter().notifyItemChanged(1);
+        idle();
+        assertEquals(fecha(0, "MMMM") + ":5Ayuno,Vigilia,9Culto,8", filas(a, 0));
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
     }
 
@@ -107,6 +110,9 @@ public class EventsTest implements OnMapReadyCallback {
         assertEquals(fecha(-1, "MMMM") + ":0", filas(a, R.id.backButton));
         filas(a, R.id.forwardButton);
         assertEquals(fecha(1, "MMMM") + ":2Retiro,8", filas(a, R.id.forwardButton));
+        evento(0, "e", "{titulo:Otro,dia:'7'}");
+        idle();
+        assertEquals(fecha(1, "MMMM") + ":2Retiro,8", filas(a, 0));
     }
 
     @Test
@@ -140,19 +146,19 @@ public class EventsTest implements OnMapReadyCallback {
         }
         assertEquals("Culto|Alabanza|9|9/" + fecha(0, "MMMM/yyyy") + "|Templo|sabado|", s);
         LatLng p = mapa.getMarkers().get(0).getPosition(), c = mapa.getCameraPosition().target;
-        assertEquals("1 true 18.0,-69.0 18.0,-69.0", mapa.getMarkers().size() + " " + mapa.isMyLocationEnabled()
+        assertEquals("1 true 18.47,-69.93 18.47,-69.93", mapa.getMarkers().size() + " " + mapa.isMyLocationEnabled()
                 + " " + p.latitude + "," + p.longitude + " " + c.latitude + "," + c.longitude);
         d.findViewById(R.id.tvUbication).performClick();
         Intent it = shadowOf(d).getNextStartedActivity();
-        assertEquals("android.intent.action.VIEW geo:18,-69?q=Templo com.google.android.apps.maps",
+        assertEquals("android.intent.action.VIEW geo:18.47,-69.93?q=Templo com.google.android.apps.maps",
                 it.getAction() + " " + it.getData() + " " + it.getPackage());
     }
 
     @Test
-    public void sinPermisoElMapaQuedaIntacto() {
+    public void sinPermisoMarcaElEventoSinMiUbicacion() {
         detalles();
-        assertEquals("[] false null", mapa.getMarkers() + " " + mapa.isMyLocationEnabled() + " "
-                + mapa.getCameraPosition());
+        assertEquals("1 false 18.47", mapa.getMarkers().size() + " " + mapa.isMyLocationEnabled() + " "
+                + mapa.getCameraPosition().target.latitude);
     }
 
     @Test

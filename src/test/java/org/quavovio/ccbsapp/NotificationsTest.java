@@ -92,8 +92,9 @@ public class NotificationsTest {
         await("Primera");
         receive("Segunda", "b", "http://127.0.0.1:1/foto.png");
 
-        await("Segunda");
+        Notification n = await("Segunda");
         assertEquals(1, notifications().size());
+        assertEquals("b", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("mensaje"));
     }
 
     @Test

@@ -22,8 +22,8 @@ public class EventosRecycleViewAdapter extends RecyclerView.Adapter {
 
     private Context context;
     /**
-     * Holds the day of the last bound row. Rows bound out of order (scrolling back, recycling)
-     * compare against whatever row was bound just before, not the row above.
+     * Holds the day of the row above the one being bound, so rows bound out of order (scrolling
+     * back, recycling) still compare against their neighbour.
      */
     public String aux = "0";
     private ArrayList<Eventos> eventosArrayList;
@@ -53,6 +53,7 @@ public class EventosRecycleViewAdapter extends RecyclerView.Adapter {
         HolderEventos holdereventos = (HolderEventos) viewHolder;
 
         // The day header is only shown on the first event of each day
+        aux = position == 0 ? "0" : eventosArrayList.get(position - 1).getDia();
         if(aux.equals(currentItem.getDia()) && position!=0){
             holdereventos.subtex.setVisibility(View.INVISIBLE);
             holdereventos.tituloTextView.setText(currentItem.getTitulo());

@@ -32,6 +32,8 @@ public class MenuItemsAdapter extends RecyclerView.Adapter {
     private ArrayList<MenuPrincipalItems> mMenuItemsList;
     private RecyclerView recyclerView;
     private View button;
+    // The highest position animated so far
+    private int lastPosition = -1;
 
     /**
      * The context is cast to Activity when a click starts a transition, so it must be an Activity.
@@ -59,7 +61,7 @@ public class MenuItemsAdapter extends RecyclerView.Adapter {
         holder.FotoMenu.setImageResource(currentItems.getFoto());
         holder.Name.setText(currentItems.getName());
 
-        // Every bind, including rebinds while scrolling, replays the slide-up animation.
+        // Only items bound for the first time slide up, not rebinds while scrolling.
         setAnimation(viewHolder.itemView, position);
 
         holder.FotoMenu.setOnClickListener(new View.OnClickListener() {
@@ -121,14 +123,11 @@ public class MenuItemsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * The condition compares position with position minus one, so it holds for every index except
-     * Integer.MIN_VALUE.
-     */
     private void setAnimation(View viewToAnimate, int position) {
-        if (position > position - 1) {
+        if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_up_enter);
             viewToAnimate.startAnimation(animation);
+            lastPosition = position;
         }
     }
 }

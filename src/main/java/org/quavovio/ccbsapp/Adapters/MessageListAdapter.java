@@ -110,11 +110,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Twelve-hour "hh" with no AM/PM marker, so 14:05 and 02:05 both show as "02:05". A new
-     * formatter is built per call.
+     * Twenty-four-hour "HH", so 14:05 and 02:05 differ. A new formatter is built per call.
      */
     private String horaString(Long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", new Locale("es", "ES"));
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", new Locale("es", "ES"));
         return sdf.format(time);
     }
 

@@ -31,7 +31,8 @@ public class DetailsFragment extends AppCompatActivity {
         fragment = getIntent().getIntExtra("fragment", 0);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        switch (fragment){
+        // After a recreation the fragment manager has already restored the shown fragment.
+        if (savedInstanceState == null) switch (fragment){
             case 0:
                 CapsuleFramgment capsuleFramgment = new CapsuleFramgment();
                 fragmentManager.beginTransaction().add(R.id.Fragment_Details,capsuleFramgment).commit();

@@ -84,8 +84,8 @@ public class EventDetails extends AppCompatActivity {
         mes = getIntent().getStringExtra("mes");
         year = getIntent().getStringExtra("year");
         key_idEventos = getIntent().getStringExtra("id");
-        final long lat = getIntent().getLongExtra("latitud", 0);
-        final long longi = getIntent().getLongExtra("longitud", 0);
+        final double lat = getIntent().getDoubleExtra("latitud", 0);
+        final double longi = getIntent().getDoubleExtra("longitud", 0);
 
 
 
@@ -107,13 +107,10 @@ public class EventDetails extends AppCompatActivity {
 
 
 
-                // Without any location permission the map is left untouched
-                if (ActivityCompat.checkSelfPermission(EventDetails.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(EventDetails.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // For showing a move to my location button, which needs a location permission
+                if (ActivityCompat.checkSelfPermission(EventDetails.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(EventDetails.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.setMyLocationEnabled(true);
                 }
-
-                // For showing a move to my location button
-                googleMap.setMyLocationEnabled(true);
 
                 // For dropping a marker at a point on the Map
                 LatLng sydney = new LatLng(lat, longi);
@@ -205,9 +202,9 @@ public class EventDetails extends AppCompatActivity {
         mMapView.onLowMemory();
     }
 
-    private void openMap(long latitud, long longitu, String lugar){
+    private void openMap(double latitud, double longitu, String lugar){
         // Create a Uri from an intent string. Use the result to create an Intent.
-        String uri = "geo:"+latitud+","+longitu+"?q="+lugar;
+        String uri = "geo:"+latitud+","+longitu+"?q="+Uri.encode(lugar);
         Uri gmmIntentUri = Uri.parse(uri);
 
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

@@ -45,6 +45,8 @@ public class Profile extends AppCompatActivity {
     private DatabaseReference mDatabaseReference;
 
     private RecyclerView.Adapter adapter1;
+    // Removed when the activity is destroyed
+    private ValueEventListener favoritosListener;
 
 
     @Override
@@ -63,7 +65,7 @@ public class Profile extends AppCompatActivity {
 
         final ArrayList<Capsula> arrayListFavorito = new ArrayList<>();
 
-        mDatabaseReference.addValueEventListener(new ValueEventListener() {
+        favoritosListener = mDatabaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 arrayListFavorito.clear();
@@ -115,6 +117,12 @@ public class Profile extends AppCompatActivity {
         Glide.with(this).load(userPhoto).into(profile);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabaseReference.removeEventListener(favoritosListener);
     }
 
     public void onShowPopup(View v){

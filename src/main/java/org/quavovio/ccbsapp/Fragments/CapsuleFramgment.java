@@ -48,6 +48,8 @@ public class CapsuleFramgment extends Fragment {
 
     private DatabaseReference mDatabaseReference;
     private ChildEventListener mChildEventListener;
+    // Added with the view and removed when the view is destroyed
+    private ValueEventListener mValueEventListener;
 
     private FirebaseStorage mFirebaseStorage;
     private StorageReference mStorageReference;
@@ -107,12 +109,12 @@ public class CapsuleFramgment extends Fragment {
     }
 
     /**
-     * Stays subscribed to "Capsulas": every remote change rebuilds the whole list, and a node with
-     * no children leaves it empty and shows a toast.
+     * Stays subscribed to "Capsulas" while the view lasts: every remote change rebuilds the whole
+     * list, and a node with no children leaves it empty and shows a toast.
      */
     public void AgregarHijos() {
 
-        mDatabaseReference.addValueEventListener(new ValueEventListener() {
+        mValueEventListener = mDatabaseReference.addValueEventListener(new ValueEventListener() {
 
 
             @Override
@@ -138,6 +140,13 @@ public class CapsuleFramgment extends Fragment {
 
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabaseReference.removeEventListener(mValueEventListener);
+    }
+
     /**
      * Formats epoch milliseconds in Spanish, e.g. 0 gives "1/enero/1970" in a UTC zone; a null
      * time fails inside format.

@@ -49,6 +49,9 @@ public class EventFragment extends Fragment {
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mDatabaseReference;
     private DatabaseReference mMouthDatabaseReference;
+    // The shown month's nodes and their listeners, removed when another month is shown
+    private DatabaseReference mesReference, fotoMesReference;
+    private ValueEventListener mesListener, fotoMesListener;
 
     //Declaran los objeto para el recicle view
     RecyclerView recyclerViewEvetos;
@@ -148,8 +151,6 @@ public class EventFragment extends Fragment {
 
                 FotoMes(sMouthDate);
                 mouthDate.setText(mesFechaString(fecha));
-                // Each press adds another persistent listener; the earlier month's listener stays
-                // attached and can still refill the shared list.
                 AgregarHijos(sMouthDate, sYearDate);
             }
         });
@@ -215,11 +216,15 @@ public class EventFragment extends Fragment {
     }
 
     /**
-     * Subscribes to the child nodeName + yearRef; an absent node yields no children and shows the
-     * empty-state text.
+     * Subscribes to the child nodeName + yearRef in place of the month shown before; an absent node
+     * yields no children and shows the empty-state text.
      */
     public void AgregarHijos(String nodeName, String yearRef) {
-        mDatabaseReference.child(nodeName + yearRef).addValueEventListener(new ValueEventListener() {
+        if (mesListener != null) {
+            mesReference.removeEventListener(mesListener);
+        }
+        mesReference = mDatabaseReference.child(nodeName + yearRef);
+        mesListener = mesReference.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -250,7 +255,11 @@ public class EventFragment extends Fragment {
      * nothing.
      */
     public void FotoMes(String nodeName) {
-        mMouthDatabaseReference.child(nodeName).addValueEventListener(new ValueEventListener() {
+        if (fotoMesListener != null) {
+            fotoMesReference.removeEventListener(fotoMesListener);
+        }
+        fotoMesReference = mMouthDatabaseReference.child(nodeName);
+        fotoMesListener = fotoMesReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 foto = (String) dataSnapshot.getValue();             }

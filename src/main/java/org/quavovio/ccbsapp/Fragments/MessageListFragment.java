@@ -40,6 +40,8 @@ import org.quavovio.ccbsapp.R;
 public class MessageListFragment extends Fragment {
     FirebaseDatabase mFirebaseDatabase;
     DatabaseReference mDatabaseReference;
+    // Added on each resume while signed in and removed on pause
+    ValueEventListener mensajesListener;
     private static final int RC_SIGN_IN = 123;
     private RecyclerView mMessageRecycler;
     private MessageListAdapter mMessageAdapter;
@@ -103,12 +105,12 @@ public class MessageListFragment extends Fragment {
 
 
     /**
-     * Rebuilds the whole list on every change; it is called from isLoggedIn on each resume, adding
-     * one more listener every time.
+     * Rebuilds the whole list on every change; it is called from isLoggedIn on each resume, and
+     * onPause removes the listener it adds.
      */
     public void AgregarHijos() {
 
-        mDatabaseReference.addValueEventListener(new ValueEventListener() {
+        mensajesListener = mDatabaseReference.addValueEventListener(new ValueEventListener() {
 
 
             @Override
@@ -209,5 +211,14 @@ public class MessageListFragment extends Fragment {
         // while signed out.
         isLoggedIn();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mensajesListener != null) {
+            mDatabaseReference.removeEventListener(mensajesListener);
+            mensajesListener = null;
+        }
     }
 }

@@ -13,8 +13,8 @@ public class Eventos {
     private String imagen;
     private String description;
     private String id;
-    private long latitud;
-    private long longitud;
+    private double latitud;
+    private double longitud;
 
     public Eventos() {
     }
@@ -51,11 +51,11 @@ public class Eventos {
         return id;
     }
 
-    public long getLatitud() {
+    public double getLatitud() {
         return latitud;
     }
 
-    public long getLongitud() {
+    public double getLongitud() {
         return longitud;
     }
 }

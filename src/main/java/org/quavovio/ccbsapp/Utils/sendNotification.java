@@ -65,6 +65,8 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
             inputStream = connection.getInputStream();
             // decodeStream can also return null for data it cannot decode.
             bitmap= BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            connection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
