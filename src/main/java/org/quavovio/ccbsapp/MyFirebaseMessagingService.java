@@ -34,14 +34,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private String foto;
     private String fecha;
     private String postID;
-    String ChaneelID = "MyChannelID";
+    String ChannelID = "MyChannelID";
     /**
      * Every notification uses the same id, so a new message replaces the one already shown instead
      * of stacking.
      */
     int NID = 1;
-    String ti;
-    String me;
+    String titulo;
+    String mensaje;
     NotificationCompat.Builder mBuilder;
     Bitmap imagenNotification;
     private Resources resources;
@@ -59,15 +59,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Title and body are kept in fields because the notification is built later, after the
         // image download finishes; what this message lacks is left empty, not taken from an
         // earlier one.
-        ti = null;
-        me = null;
+        titulo = null;
+        mensaje = null;
         foto = null;
         postID = null;
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Notificación: " + remoteMessage.getNotification().getBody());
 
-            ti = remoteMessage.getNotification().getTitle();
-            me = remoteMessage.getNotification().getBody();
+            titulo = remoteMessage.getNotification().getTitle();
+            mensaje = remoteMessage.getNotification().getBody();
 
 
         }
@@ -90,12 +90,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public void ShowN(){
-        AsyncTaskL asyncTask= new MyFirebaseMessagingService.AsyncTaskL(imagenNotification);
+        AsyncTaskLoadImage asyncTask= new MyFirebaseMessagingService.AsyncTaskLoadImage(imagenNotification);
         asyncTask.execute(foto);
     }
 
 
-    public void ShowNotigy(String title, String message,Bitmap bitmap) {
+    public void ShowNotify(String title, String message,Bitmap bitmap) {
 
         mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this, null);
@@ -103,15 +103,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent resultIntent = new Intent(this, CapsulaDetails.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         resultIntent.putExtra("foto",foto);
-        resultIntent.putExtra("titulo",ti);
-        resultIntent.putExtra("mensaje",me);
+        resultIntent.putExtra("titulo",titulo);
+        resultIntent.putExtra("mensaje",mensaje);
         resultIntent.putExtra("fecha",fecha);
         resultIntent.putExtra("key_id",postID);
         // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once; each new
         // notification reuses the same PendingIntent slot and puts its own extras in it.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this,0,resultIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bitmap bitmap1= BitmapFactory.decodeResource(getResources(), R.drawable.logoradio);
+        Bitmap largeIcon= BitmapFactory.decodeResource(getResources(), R.drawable.logoradio);
 
 
         // Android 8.0 and later require a channel; creating one that already exists with the same
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             android.app.NotificationManager notificationManager= (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            android.app.NotificationChannel notificationChannel = new NotificationChannel(ChaneelID,"New post", android.app.NotificationManager.IMPORTANCE_DEFAULT);
+            android.app.NotificationChannel notificationChannel = new NotificationChannel(ChannelID,"New post", android.app.NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationChannel.setDescription("Notifications regarding our products");
             notificationChannel.enableLights(true);
@@ -128,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
 
 
-            mBuilder = new NotificationCompat.Builder(this, ChaneelID);
+            mBuilder = new NotificationCompat.Builder(this, ChannelID);
 
         }
 
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setLargeIcon(bitmap1)
+                .setLargeIcon(largeIcon)
                 .setContentIntent(resultPendingIntent)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.logo)
@@ -148,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .bigLargeIcon(null)).build();
 
         // Sets the channel id on the builder made below Android 8.0 as well, where it is ignored.
-        mBuilder.setChannelId(ChaneelID);
+        mBuilder.setChannelId(ChannelID);
         mNotificationManager.notify(NID, mBuilder.build());
 
     }
@@ -157,13 +157,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Downloads the image off the main thread, then posts the notification from onPostExecute with
      * whatever bitmap it got.
      */
-    public class AsyncTaskL extends AsyncTask<String, String, Bitmap> {
+    public class AsyncTaskLoadImage extends AsyncTask<String, String, Bitmap> {
         private static final String TAG = "AsyncTaskLoadImage";
 
         private Bitmap myBitmap;
         private ImageView imageView;
 
-        public AsyncTaskL(Bitmap myBitmap) {
+        public AsyncTaskLoadImage(Bitmap myBitmap) {
             this.myBitmap = myBitmap;
         }
 
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             myBitmap = bitmap;
-            ShowNotigy(ti, me, myBitmap);
+            ShowNotify(titulo, mensaje, myBitmap);
         }
     }
 

@@ -46,7 +46,7 @@ public class TvService extends Service {
     RelativeLayout.LayoutParams params_name;
     FrameLayout frameLayout;
     ImageButton buttonButton;
-    float inPixelsHeigth;
+    float inPixelsHeight;
     float inPixelsWidth;
     int tvId;
     WindowManager.LayoutParams parameters, parameters1;
@@ -57,7 +57,7 @@ public class TvService extends Service {
     private static final int MAX_CLICK_DURATION = 200;
     private Handler secondsHandler = new Handler();
 
-    Boolean ishiden = true;
+    Boolean isHidden = true;
 
 
     public TvService(){
@@ -95,7 +95,7 @@ public class TvService extends Service {
         in.setDuration(50);
         frameLayout.startAnimation(in);
         // The dimension comes back in pixels and is later cast to int, which drops any fraction.
-        inPixelsHeigth = getResources().getDimension(R.dimen.flotin_heigth);
+        inPixelsHeight = getResources().getDimension(R.dimen.flotin_heigth);
 
         inPixelsWidth = getResources().getDimension(R.dimen.flotin_width);
 
@@ -103,14 +103,14 @@ public class TvService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             parameters = new WindowManager.LayoutParams(
                     (int) inPixelsWidth,
-                    (int) inPixelsHeigth,
+                    (int) inPixelsHeight,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
         } else {
             parameters = new WindowManager.LayoutParams(
                     (int) inPixelsWidth,
-                    (int) inPixelsHeigth,
+                    (int) inPixelsHeight,
                     WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
@@ -164,7 +164,7 @@ public class TvService extends Service {
                         // Only a press shorter than 200 ms counts as a tap, so ending a drag does
                         // not also change the size.
                         if (clickDuration < MAX_CLICK_DURATION) {
-                            if (ishiden) {
+                            if (isHidden) {
                                 setBiggerVideoView();
                             } else setSmallerVideoView();
                         }
@@ -249,7 +249,7 @@ public class TvService extends Service {
     }
 
     /**
-     * Shrinks the overlay back to the dimension size and hides its controls; ishiden = true makes
+     * Shrinks the overlay back to the dimension size and hides its controls; isHidden = true makes
      * the next tap grow it again.
      */
     public void setSmallerVideoView() {
@@ -258,13 +258,13 @@ public class TvService extends Service {
         playButton.setVisibility(View.GONE);
         openActivityButton.setVisibility(View.GONE);
         int width = (int) inPixelsWidth;
-        int height = (int) inPixelsHeigth;
+        int height = (int) inPixelsHeight;
 
         parameters.width = width;
         parameters.height = height;
         frameLayout.setLayoutParams(params_name);
         wm.updateViewLayout(view, parameters);
-        ishiden = true;
+        isHidden = true;
     }
 
     public void setBiggerVideoView() {
@@ -277,14 +277,14 @@ public class TvService extends Service {
         // The grown window is 100 px wider and taller than the base size, for example 300 x 200
         // becoming 400 x 300.
         int width = (int) inPixelsWidth + 100;
-        int height = (int) inPixelsHeigth + 100;
+        int height = (int) inPixelsHeight + 100;
 
         parameters.width = width;
         parameters.height = height;
         // params_name is MATCH_PARENT, so the frame fills whatever size the window was just given.
         frameLayout.setLayoutParams(params_name);
         wm.updateViewLayout(view, parameters);
-        ishiden = false;
+        isHidden = false;
 
     }
 

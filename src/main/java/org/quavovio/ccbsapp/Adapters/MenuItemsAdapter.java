@@ -38,11 +38,11 @@ public class MenuItemsAdapter extends RecyclerView.Adapter {
     /**
      * The context is cast to Activity when a click starts a transition, so it must be an Activity.
      */
-    public MenuItemsAdapter(Context Mcontext, ArrayList<MenuPrincipalItems> menuItemsList, RecyclerView recicleView, View boton) {
+    public MenuItemsAdapter(Context context, ArrayList<MenuPrincipalItems> menuItemsList, RecyclerView recyclerView, View boton) {
 
-        mContext = Mcontext;
+        mContext = context;
         mMenuItemsList = menuItemsList;
-        this.recyclerView = recicleView;
+        this.recyclerView = recyclerView;
         button = boton;
     }
 

@@ -113,12 +113,12 @@ public class EventDetails extends AppCompatActivity {
                 }
 
                 // For dropping a marker at a point on the Map
-                LatLng sydney = new LatLng(lat, longi);
-                googleMap.addMarker(new MarkerOptions().position(sydney).title("Marker Title").snippet("Marker Description"));
+                LatLng ubicacion = new LatLng(lat, longi);
+                googleMap.addMarker(new MarkerOptions().position(ubicacion).title("Marker Title").snippet("Marker Description"));
 
 
                 // For zooming automatically to the location of the marker
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(12).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(ubicacion).zoom(12).build();
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         });
@@ -202,9 +202,9 @@ public class EventDetails extends AppCompatActivity {
         mMapView.onLowMemory();
     }
 
-    private void openMap(double latitud, double longitu, String lugar){
+    private void openMap(double latitud, double longitud, String lugar){
         // Create a Uri from an intent string. Use the result to create an Intent.
-        String uri = "geo:"+latitud+","+longitu+"?q="+Uri.encode(lugar);
+        String uri = "geo:"+latitud+","+longitud+"?q="+Uri.encode(lugar);
         Uri gmmIntentUri = Uri.parse(uri);
 
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

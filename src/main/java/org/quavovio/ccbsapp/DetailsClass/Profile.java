@@ -129,7 +129,7 @@ public class Profile extends AppCompatActivity {
         //inflate the layout
         //instatiate the popup.xml
         LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-        View inflatter = layoutInflater.inflate(R.layout.profile_popup_layout, null, false);
+        View popupView = layoutInflater.inflate(R.layout.profile_popup_layout, null, false);
 
         //get device size
         Display display = getWindowManager().getDefaultDisplay();
@@ -137,7 +137,7 @@ public class Profile extends AppCompatActivity {
         display.getSize(size);
 
         //popup fills the screen
-        PopupWindow pw = new PopupWindow(inflatter, ViewGroup.LayoutParams.MATCH_PARENT,
+        PopupWindow pw = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         //set the background

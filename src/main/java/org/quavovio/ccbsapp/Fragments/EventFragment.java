@@ -48,13 +48,13 @@ public class EventFragment extends Fragment {
     //Agregan de instance de firebase
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mDatabaseReference;
-    private DatabaseReference mMouthDatabaseReference;
+    private DatabaseReference mMonthDatabaseReference;
     // The shown month's nodes and their listeners, removed when another month is shown
     private DatabaseReference mesReference, fotoMesReference;
     private ValueEventListener mesListener, fotoMesListener;
 
     //Declaran los objeto para el recicle view
-    RecyclerView recyclerViewEvetos;
+    RecyclerView recyclerViewEventos;
     RecyclerView.Adapter adapterEvento;
     RecyclerView.LayoutManager manager;
 
@@ -66,8 +66,8 @@ public class EventFragment extends Fragment {
     String foto;
     String sYearDate;
     Calendar calendar;
-    TextView mouthDate, noHayEventosTv;
-    String sMouthDate;
+    TextView monthDate, noHayEventosTv;
+    String sMonthDate;
 
     private final int MY_PERMISSIONS_REQUEST_READ_LOCATION = 71;
 
@@ -103,12 +103,12 @@ public class EventFragment extends Fragment {
         ConstraintLayout relativeLayout = (ConstraintLayout) view.findViewById(R.id.con);
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference("Eventos/");
-        mMouthDatabaseReference = mFirebaseDatabase.getReference("FotoMes/");
+        mMonthDatabaseReference = mFirebaseDatabase.getReference("FotoMes/");
 
         ImageButton forward = (ImageButton) view.findViewById(R.id.forwardButton);
         ImageButton back = (ImageButton) view.findViewById(R.id.backButton);
 
-        mouthDate = (TextView) view.findViewById(R.id.DateAppBarTextView);
+        monthDate = (TextView) view.findViewById(R.id.DateAppBarTextView);
         noHayEventosTv = (TextView) view.findViewById(R.id.NoHayEventosTv);
 
         calendar = Calendar.getInstance();
@@ -120,19 +120,19 @@ public class EventFragment extends Fragment {
         // The year is kept apart from the month because the database key joins both, e.g. "marzo"
         // + "2024" gives "marzo2024".
         sYearDate = anoFechaString(fechaActual);
-        mouthDate.setText(mesFechaString(fechaActual));
+        monthDate.setText(mesFechaString(fechaActual));
         final String sCalendar = mesFechaString(fechaActual);
         FotoMes(sCalendar);
 
 
         //Aqui comienza la funcionabilidad del RecycleView
-        recyclerViewEvetos = (RecyclerView) view.findViewById(R.id.eventoRecycleView);
+        recyclerViewEventos = (RecyclerView) view.findViewById(R.id.eventoRecycleView);
         manager = new LinearLayoutManager(getContext());
-        recyclerViewEvetos.setLayoutManager(manager);
+        recyclerViewEventos.setLayoutManager(manager);
         AgregarHijos(sCalendar, sYearDate);
 
         adapterEvento = new EventosRecycleViewAdapter(getContext(), eventosArrayList);
-        recyclerViewEvetos.setAdapter(adapterEvento);
+        recyclerViewEventos.setAdapter(adapterEvento);
 
         forward.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,12 +146,12 @@ public class EventFragment extends Fragment {
                 // one month cannot roll past February on the next press.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
                 Long fecha = calendar.getTime().getTime();
-                sMouthDate = mesFechaString(fecha);
+                sMonthDate = mesFechaString(fecha);
                 sYearDate = anoFechaString(fecha);
 
-                FotoMes(sMouthDate);
-                mouthDate.setText(mesFechaString(fecha));
-                AgregarHijos(sMouthDate, sYearDate);
+                FotoMes(sMonthDate);
+                monthDate.setText(mesFechaString(fecha));
+                AgregarHijos(sMonthDate, sYearDate);
             }
         });
 
@@ -163,15 +163,15 @@ public class EventFragment extends Fragment {
                 calendar.add(Calendar.MONTH, -1);
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
                 Long fecha = calendar.getTime().getTime();
-                sMouthDate = mesFechaString(fecha);
+                sMonthDate = mesFechaString(fecha);
                 sYearDate = anoFechaString(fecha);
-                mouthDate.setText(mesFechaString(fecha));
-                AgregarHijos(sMouthDate, sYearDate);
-                FotoMes(sMouthDate);
+                monthDate.setText(mesFechaString(fecha));
+                AgregarHijos(sMonthDate, sYearDate);
+                FotoMes(sMonthDate);
             }
         });
 
-        recyclerViewEvetos.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerViewEvetos, new RecyclerTouchListener.ClickListener() {
+        recyclerViewEventos.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerViewEventos, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 Intent intent = new Intent(getContext(), EventDetails.class);
@@ -183,7 +183,7 @@ public class EventFragment extends Fragment {
                 intent.putExtra("lugar", eventosArrayList.get(position).getLugar());
                 intent.putExtra("id", eventosArrayList.get(position).getId());
                 // The month sent is the displayed Spanish name, not a number.
-                intent.putExtra("mes", mouthDate.getText().toString());
+                intent.putExtra("mes", monthDate.getText().toString());
                 intent.putExtra("year", sYearDate);
                 intent.putExtra("latitud",eventosArrayList.get(position).getLatitud());
                 intent.putExtra("longitud",eventosArrayList.get(position).getLongitud());
@@ -258,7 +258,7 @@ public class EventFragment extends Fragment {
         if (fotoMesListener != null) {
             fotoMesReference.removeEventListener(fotoMesListener);
         }
-        fotoMesReference = mMouthDatabaseReference.child(nodeName);
+        fotoMesReference = mMonthDatabaseReference.child(nodeName);
         fotoMesListener = fotoMesReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

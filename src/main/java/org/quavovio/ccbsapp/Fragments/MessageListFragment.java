@@ -139,7 +139,7 @@ public class MessageListFragment extends Fragment {
      * Starts FirebaseUI sign-in with email and Google; Smart Lock is off so saved credentials are
      * not picked automatically.
      */
-    private void singIn(){
+    private void signIn(){
         startActivityForResult(
 
                 AuthUI.getInstance()
@@ -174,7 +174,7 @@ public class MessageListFragment extends Fragment {
                     .setMessage("Debes estar logieado para poder enviar msj").setPositiveButton("Entrar", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            singIn();
+                            signIn();
 
                         }
                     }).create().show();

@@ -36,7 +36,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
     Capsula capsula;
     int NID=1;
     private NotificationCompat.Builder mBuilder;
-    private String  ChaneelID="MyChannelID";
+    private String  ChannelID="MyChannelID";
 
 
 
@@ -81,12 +81,12 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         // A null bitmap still produces a notification, only without a picture.
-        ShowNotigy(bitmap);
+        ShowNotify(bitmap);
 
 
     }
 
-    private void ShowNotigy(Bitmap bitmap) {
+    private void ShowNotify(Bitmap bitmap) {
 
         NotificationManager mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(mContext, null);
@@ -99,7 +99,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
         // Request code 0 with FLAG_ONE_SHOT means the tap intent can fire once, and every
         // notification from here shares it.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, i, PendingIntent.FLAG_ONE_SHOT);
-        Bitmap icon2 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.logo);
+        Bitmap largeIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.logo);
 
         // Oreo and later need a notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -107,7 +107,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
 
                 int importance = NotificationManager.IMPORTANCE_HIGH;
 
-                NotificationChannel mChannel = new NotificationChannel(ChaneelID, "New post", importance);
+                NotificationChannel mChannel = new NotificationChannel(ChannelID, "New post", importance);
                 mChannel.setDescription("Notifications regarding our products");
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
@@ -116,7 +116,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
                 mNotifyMgr.createNotificationChannel(mChannel);
                 // On Oreo and later the builder is rebuilt with the channel id, because the one
                 // made above has a null channel.
-                mBuilder = new NotificationCompat.Builder(mContext, ChaneelID);
+                mBuilder = new NotificationCompat.Builder(mContext, ChannelID);
         }
 
         Uri SoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -124,7 +124,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
         mBuilder.setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setLargeIcon(icon2)
+                .setLargeIcon(largeIcon)
                 .setContentIntent(contentIntent)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.logo)
@@ -138,7 +138,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
 
         // This sets the same channel on every version, so the builder from the null-channel
         // constructor also carries an id.
-        mBuilder.setChannelId(ChaneelID);
+        mBuilder.setChannelId(ChannelID);
         // NID is fixed at 1, so each new notification replaces the one still shown instead of
         // stacking.
         mNotifyMgr.notify(NID, mBuilder.build());
