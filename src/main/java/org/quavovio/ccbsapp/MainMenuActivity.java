@@ -47,11 +47,11 @@ public class MainMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
 
-        recyclerViewMain =  (RecyclerView) findViewById(R.id.Main_recycler_view);
+        recyclerViewMain =  findViewById(R.id.Main_recycler_view);
         mAPIService = ApiUtils.getAPIService();
 
-        textView = (TextView) findViewById(R.id.titleName);
-        logoMenu = (ImageView) findViewById(R.id.Mlogo);
+        textView = findViewById(R.id.titleName);
+        logoMenu = findViewById(R.id.Mlogo);
         fab = findViewById(R.id.floatingActionButton2);
 
         // Three columns per row, so the six tiles added in AddItems fill two rows.
@@ -83,10 +83,10 @@ public class MainMenuActivity extends AppCompatActivity {
         // A missing "notificaciones" key defaults to true, so the device subscribes to the topic
         // until the user turns notifications off.
         SharedPreferences preferences = getSharedPreferences("org.quavovio.org", MODE_PRIVATE);
-        boolean notificacionPopRef = Boolean.valueOf(preferences.getBoolean("notificaciones",true));
+        boolean notificacionPopRef = preferences.getBoolean("notificaciones",true);
 
         if (notificacionPopRef) {
-            FirebaseMessaging.getInstance().subscribeToTopic("capsula");;
+            FirebaseMessaging.getInstance().subscribeToTopic("capsula");
         } else {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("capsula");
         }

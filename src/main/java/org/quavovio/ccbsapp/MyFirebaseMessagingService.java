@@ -90,14 +90,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public void ShowN(){
-        AsyncTaskLoadImage asyncTask= new MyFirebaseMessagingService.AsyncTaskLoadImage(imagenNotification);
+        AsyncTaskLoadImage asyncTask= new AsyncTaskLoadImage(imagenNotification);
         asyncTask.execute(foto);
     }
 
 
     public void ShowNotify(String title, String message,Bitmap bitmap) {
 
-        mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this, null);
 
         Intent resultIntent = new Intent(this, CapsulaDetails.class);
@@ -117,9 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Android 8.0 and later require a channel; creating one that already exists with the same
         // id does nothing, so calling this on each message is harmless.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            android.app.NotificationManager notificationManager= (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager notificationManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            android.app.NotificationChannel notificationChannel = new NotificationChannel(ChannelID,"New post", android.app.NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(ChannelID,"New post", NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationChannel.setDescription("Notifications regarding our products");
             notificationChannel.enableLights(true);

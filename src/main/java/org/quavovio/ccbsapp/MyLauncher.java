@@ -27,7 +27,7 @@ public class MyLauncher extends AppCompatActivity {
         progressBar =  findViewById(R.id.progressBar);
 
         final View decorView = getWindow().getDecorView();
-        ImageVlogo = (ImageView) findViewById(R.id.Mlogoq);
+        ImageVlogo = findViewById(R.id.Mlogoq);
         // Hides the status bar while the splash is visible.
         int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
 

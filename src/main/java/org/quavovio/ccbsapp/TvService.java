@@ -79,15 +79,15 @@ public class TvService extends Service {
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         //Inflate the floating view layout we created
         view = ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_layout, ll);
-        buttonButton = (ImageButton) view.findViewById(R.id.image);
-        videoView = (VideoView)view.findViewById(R.id.tv_popup);
-        muteButton = (Button) view.findViewById(R.id.silencWM);
-        playButton = (Button) view.findViewById(R.id.playWindowsManager);
-        openActivityButton = (Button)view.findViewById(R.id.openActiviy);
-        closeButton = (Button)view.findViewById(R.id.imageButton);
+        buttonButton = view.findViewById(R.id.image);
+        videoView = view.findViewById(R.id.tv_popup);
+        muteButton = view.findViewById(R.id.silencWM);
+        playButton = view.findViewById(R.id.playWindowsManager);
+        openActivityButton = view.findViewById(R.id.openActiviy);
+        closeButton = view.findViewById(R.id.imageButton);
         // tvId is never assigned in this class, so it still holds its default of 0 here.
         videoView.setId(tvId);
-        frameLayout = (FrameLayout)view.findViewById(R.id.myFragment);
+        frameLayout = view.findViewById(R.id.myFragment);
         in = AnimationUtils.loadAnimation(this,R.anim.slide_down_enter);
         scu = AnimationUtils.loadAnimation(this,R.anim.scale_up);
         scd = AnimationUtils.loadAnimation(this,R.anim.scale_down);
@@ -100,7 +100,7 @@ public class TvService extends Service {
         inPixelsWidth = getResources().getDimension(R.dimen.flotin_width);
 
         // Build the window parameters for the overlay
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             parameters = new WindowManager.LayoutParams(
                     (int) inPixelsWidth,
                     (int) inPixelsHeight,

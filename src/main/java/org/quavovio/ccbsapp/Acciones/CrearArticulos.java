@@ -28,8 +28,8 @@ public class CrearArticulos extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crear_articulos);
 
-        titulo = (EditText) findViewById(R.id.editTitulo);
-        mensaje = (EditText) findViewById(R.id.editMensaje);
+        titulo = findViewById(R.id.editTitulo);
+        mensaje = findViewById(R.id.editMensaje);
 
         mDatabaseReference = FirebaseDatabase.getInstance().getReference("Capsulas").child(getIntent().getStringExtra("key"));
         mDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {

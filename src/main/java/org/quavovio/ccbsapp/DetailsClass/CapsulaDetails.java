@@ -52,7 +52,7 @@ public class CapsulaDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capsula_details);
 
-        ImageView image = (ImageView)findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
 
         //getintent datail
         foto = getIntent().getStringExtra("foto");
@@ -63,7 +63,7 @@ public class CapsulaDetails extends AppCompatActivity {
 
 
         //Share the article as text
-        final FloatingActionButton Compartir = (FloatingActionButton)findViewById(R.id.shareButton1);
+        final FloatingActionButton Compartir = findViewById(R.id.shareButton1);
         Compartir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,19 +76,19 @@ public class CapsulaDetails extends AppCompatActivity {
             }
         });
 
-        TextView placeDetail = (TextView)findViewById(R.id.place_detail);
-        TextView placeTitulo = (TextView)findViewById(R.id.fecha);
+        TextView placeDetail = findViewById(R.id.place_detail);
+        TextView placeTitulo = findViewById(R.id.fecha);
 
         //database stuff
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference("Capsulas");
         mFirebaseStorage = FirebaseStorage.getInstance();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarEventDetail);
+        Toolbar toolbar = findViewById(R.id.toolbarEventDetail);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle(titulo);
 
         Glide.with(this).load(foto).into(image);

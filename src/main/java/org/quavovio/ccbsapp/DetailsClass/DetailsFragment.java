@@ -26,7 +26,7 @@ public class DetailsFragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_fragment);
 
-        fab = (FloatingActionButton)findViewById(R.id.floatingActionButton) ;
+        fab = findViewById(R.id.floatingActionButton) ;
 
         fragment = getIntent().getIntExtra("fragment", 0);
 

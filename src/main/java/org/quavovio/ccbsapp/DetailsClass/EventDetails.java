@@ -66,7 +66,7 @@ public class EventDetails extends AppCompatActivity {
         setContentView(R.layout.activity_event_details);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarEventDetail);
+        Toolbar toolbar = findViewById(R.id.toolbarEventDetail);
         setSupportActionBar(toolbar);
 
         ///referencias database y storage
@@ -89,7 +89,7 @@ public class EventDetails extends AppCompatActivity {
 
 
 
-        mMapView = (MapView) findViewById(R.id.mapView);
+        mMapView = findViewById(R.id.mapView);
         mMapView.onCreate(savedInstanceState);
 
         mMapView.onResume();
@@ -125,13 +125,13 @@ public class EventDetails extends AppCompatActivity {
 
 
         //=========Allocate Views============
-        eventoTitulo = (TextView) findViewById(R.id.eventoTitulo);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        horario = (TextView) findViewById(R.id.horario);
-        fechaTV = (TextView) findViewById(R.id.fechaTV);
-        tvUbication = (TextView) findViewById(R.id.tvUbication);
-        diaNametv = (TextView) findViewById(R.id.diaName);
-        image = (ImageView) findViewById(R.id.image);
+        eventoTitulo = findViewById(R.id.eventoTitulo);
+        tvDescription = findViewById(R.id.tvDescription);
+        horario = findViewById(R.id.horario);
+        fechaTV = findViewById(R.id.fechaTV);
+        tvUbication = findViewById(R.id.tvUbication);
+        diaNametv = findViewById(R.id.diaName);
+        image = findViewById(R.id.image);
 
 
         tvUbication.setOnClickListener(new View.OnClickListener() {

@@ -25,19 +25,17 @@ public class NotificationDetails extends AppCompatActivity{
 
         Switch mySwitch = findViewById(R.id.Switch);
 
-        SharedPreferences getAdmin = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
-        boolean  nofi= getAdmin.getBoolean("notificaciones", true);
+        final SharedPreferences preferences = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
+        boolean  nofi= preferences.getBoolean("notificaciones", true);
         mySwitch.setChecked(nofi);
 
         mySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    SharedPreferences getAdmin = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
-                    getAdmin.edit().putBoolean("notificaciones", true).apply();
+                    preferences.edit().putBoolean("notificaciones", true).apply();
                     FirebaseMessaging.getInstance().subscribeToTopic("capsula");
                 }else {
-                    SharedPreferences getAdmin = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
-                    getAdmin.edit().putBoolean("notificaciones", false).apply();
+                    preferences.edit().putBoolean("notificaciones", false).apply();
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("capsula");
                 }
             }

@@ -58,10 +58,10 @@ public class Profile extends AppCompatActivity {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference("Capsulas/");
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbarEventDetail);
+        Toolbar toolbar = findViewById(R.id.toolbarEventDetail);
 
-        rv = (RecyclerView) findViewById(R.id.favorito);
-        boton_editar = (FloatingActionButton) findViewById(R.id.boton_editar);
+        rv = findViewById(R.id.favorito);
+        boton_editar = findViewById(R.id.boton_editar);
 
         final ArrayList<Capsula> arrayListFavorito = new ArrayList<>();
 
@@ -94,21 +94,19 @@ public class Profile extends AppCompatActivity {
         rv.setAdapter(adapter1);
 
 
-        ImageView profile = (ImageView) findViewById(R.id.imageprofile);
-        TextView emailText = (TextView)findViewById(R.id.edit_name);
+        ImageView profile = findViewById(R.id.imageprofile);
+        TextView emailText = findViewById(R.id.edit_name);
 
         //get data
-        SharedPreferences getAdmin = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
         // user name
-        String userName = getAdmin.getString("username", "NoUser");
+        String userName = preferences.getString("username", "NoUser");
 
-        SharedPreferences getAdmin1 = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
         // photo url
-        String userPhoto = getAdmin1.getString("fotourl", "NoUser");
+        String userPhoto = preferences.getString("fotourl", "NoUser");
 
-        SharedPreferences getAdmin2 = getSharedPreferences("org.quavovio.org", Context.MODE_PRIVATE);
         // add email
-        String email = getAdmin2.getString("emaildisplay", "NoUser");
+        String email = preferences.getString("emaildisplay", "NoUser");
 
         emailText.setText(email);
         toolbar.setTitle(userName);

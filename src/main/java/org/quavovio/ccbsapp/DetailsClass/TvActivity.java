@@ -22,7 +22,7 @@ public class TvActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv);
 
-        videoView = (VideoView) findViewById(R.id.tvVideo);
+        videoView = findViewById(R.id.tvVideo);
         videoView.setVideoURI(Uri.parse(getString(R.string.tv_url)));
         videoView.start();
 

@@ -65,7 +65,7 @@ public class CapsuleFramgment extends Fragment {
         View view = inflater.inflate(R.layout.item_capsule_framgment, container, false);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.youtube_recycler_view);
+        recyclerView = view.findViewById(R.id.youtube_recycler_view);
         mDatabaseReference = FirebaseDatabase.getInstance().getReference("Capsulas");
         manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -61,7 +60,7 @@ public class EventFragment extends Fragment {
     //DE<LARAN UNA ARRAYLIST PARA TRAER LOS DATOS DE FIEBASE
     ArrayList<Eventos> eventosArrayList = new ArrayList<>();
 
-    //DECALAN LOS OBJETO PARA PODER HACER LA NAVEGACIÃ“N
+    //DECALAN LOS OBJETO PARA PODER HACER LA NAVEGACIÓN
     ImageView mesView;
     String foto;
     String sYearDate;
@@ -100,16 +99,15 @@ public class EventFragment extends Fragment {
 
             }
         }
-        ConstraintLayout relativeLayout = (ConstraintLayout) view.findViewById(R.id.con);
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mFirebaseDatabase.getReference("Eventos/");
         mMonthDatabaseReference = mFirebaseDatabase.getReference("FotoMes/");
 
-        ImageButton forward = (ImageButton) view.findViewById(R.id.forwardButton);
-        ImageButton back = (ImageButton) view.findViewById(R.id.backButton);
+        ImageButton forward = view.findViewById(R.id.forwardButton);
+        ImageButton back = view.findViewById(R.id.backButton);
 
-        monthDate = (TextView) view.findViewById(R.id.DateAppBarTextView);
-        noHayEventosTv = (TextView) view.findViewById(R.id.NoHayEventosTv);
+        monthDate = view.findViewById(R.id.DateAppBarTextView);
+        noHayEventosTv = view.findViewById(R.id.NoHayEventosTv);
 
         calendar = Calendar.getInstance();
 
@@ -126,7 +124,7 @@ public class EventFragment extends Fragment {
 
 
         //Aqui comienza la funcionabilidad del RecycleView
-        recyclerViewEventos = (RecyclerView) view.findViewById(R.id.eventoRecycleView);
+        recyclerViewEventos = view.findViewById(R.id.eventoRecycleView);
         manager = new LinearLayoutManager(getContext());
         recyclerViewEventos.setLayoutManager(manager);
         AgregarHijos(sCalendar, sYearDate);

@@ -75,9 +75,9 @@ public class MessageListFragment extends Fragment {
         // Every user reads and writes the same "user1" node.
         mDatabaseReference = mFirebaseDatabase.getReference("Chat").child("user1");
 
-        mMessageRecycler = (RecyclerView)view.findViewById(R.id.reyclerview_message_list);
-        edittext_chatbox = (EditText) view.findViewById(R.id.edittext_chatbox);
-        button_chatbox_send = (ImageButton) view.findViewById(R.id.button_chatbox_send);
+        mMessageRecycler = view.findViewById(R.id.reyclerview_message_list);
+        edittext_chatbox = view.findViewById(R.id.edittext_chatbox);
+        button_chatbox_send = view.findViewById(R.id.button_chatbox_send);
 
         mMessageAdapter = new MessageListAdapter(getContext(), messageList);
         mMessageRecycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -39,7 +39,7 @@ public class YoutubeVideoListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_capsule_framgment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.youtube_recycler_view);
+        recyclerView = view.findViewById(R.id.youtube_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new YoutubeVideoAdapter(getContext(), videos);
         recyclerView.setAdapter(adapter);

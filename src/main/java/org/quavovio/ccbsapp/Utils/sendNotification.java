@@ -103,8 +103,6 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
 
         // Oreo and later need a notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mNotifyMgr =(NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-
                 int importance = NotificationManager.IMPORTANCE_HIGH;
 
                 NotificationChannel mChannel = new NotificationChannel(ChannelID, "New post", importance);
