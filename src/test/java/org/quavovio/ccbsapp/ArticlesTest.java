@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Jobs 5, 6, 7, 8 and 21 (articles, profile). */
+/** Articles and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest implements ValueEventListener {
 

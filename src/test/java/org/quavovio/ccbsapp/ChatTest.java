@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 20: the chat, on the sections screen with fragment 4, signed out and signed in. */
+/** The chat, on the sections screen with fragment 4, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest implements ValueEventListener {
 

@@ -26,7 +26,7 @@ import org.quavovio.ccbsapp.DetailsClass.*;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9 and 10: events by month and event details. */
+/** Events by month and event details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class EventsTest implements OnMapReadyCallback {

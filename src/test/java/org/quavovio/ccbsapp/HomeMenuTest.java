@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2, 3, 4 and 22: home menu, its navigation, the sections screen, MenuInicio and the pager. */
+/** Home menu, its navigation, the sections screen, MenuInicio and the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 

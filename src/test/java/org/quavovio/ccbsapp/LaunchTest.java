@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 1, and the README's run: the splash fills its bar over a second, opens the home menu, and
+ * The launch, and the README's run: the splash fills its bar over a second, opens the home menu, and
  * the home menu is drawn to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17, 18 and 19: push notification, notification task, notification switch. */
+/** Push notification, notification task, notification switch. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14, 15, 16: radio, TV, floating TV. */
+/** Radio, TV, floating TV. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTvTest {
 

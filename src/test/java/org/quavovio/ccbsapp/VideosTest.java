@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 12, 13: video list, video player, about us. */
+/** Video list, video player, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
