@@ -117,15 +117,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Android 8.0 and later require a channel; creating one that already exists with the same
         // id does nothing, so calling this on each message is harmless.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            NotificationManager notificationManager= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
             NotificationChannel notificationChannel = new NotificationChannel(ChannelID,"New post", NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationChannel.setDescription("Notifications regarding our products");
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
 
-            notificationManager.createNotificationChannel(notificationChannel);
+            mNotificationManager.createNotificationChannel(notificationChannel);
 
 
             mBuilder = new NotificationCompat.Builder(this, ChannelID);
